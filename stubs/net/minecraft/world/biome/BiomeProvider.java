@@ -11,7 +11,7 @@ public class BiomeProvider {
     }
 
     public Biome[] func_76933_b(Biome[] reuse, int x, int z, int width, int depth) {
-        Biome[] area = reuse != null && reuse.length >= width * depth ? reuse : new Biome[width * depth];
+        Biome[] area = new Biome[width * depth];
         for (int dz = 0; dz < depth; dz++) for (int dx = 0; dx < width; dx++) area[dx + dz * width] = biomes.apply(x + dx, z + dz);
         return area;
     }
