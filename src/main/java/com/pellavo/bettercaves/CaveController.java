@@ -5,7 +5,7 @@ import com.pellavo.bettercaves.noise.NoiseGen;
 import com.pellavo.bettercaves.noise.NoiseUtils;
 
 /**
- * World-wide carving selector: region fastnoise plus SplitMix64 boundary
+ * World-wide carving selector: region FastNoise plus SplitMix64 boundary
  * randomness and the configured cubic, simplex and cavern priorities.
  */
 public final class CaveController {
@@ -59,13 +59,13 @@ public final class CaveController {
         if (config.waterChance <= 0) return 0;
         if (config.waterChance >= 100) return 1;
         float n = liquids.GetNoise(x, z);
-        float radius = 0.04F + (mix(seed ^ (x * 341873128712L) ^ (z * 132897987541L)) >>> 40) * 5.9604645e-8F * 0.01F;
+        float radius = 0.04F + (mix(seed ^ (x * 341873128712L) ^ (z * 132897987541L)) >>> 40) * 0x1p-24F * 0.01F;
         return n < waterThreshold - radius ? 1 : n < waterThreshold + radius ? -1 : 0;
     }
 
     public static long mix(long z) {
-        z = (z ^ (z >>> 30)) * -4658895280553007687L;
-        z = (z ^ (z >>> 27)) * -7723592293110705685L;
+        z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
+        z = (z ^ (z >>> 27)) * 0x94D049BB133111EBL;
         return z ^ (z >>> 31);
     }
 

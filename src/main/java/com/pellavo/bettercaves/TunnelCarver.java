@@ -86,9 +86,9 @@ final class TunnelCarver {
 
             if (!room && step == branch && width > 1F) {
                 tunnel(terrain, controller, cx, cz, random.nextLong(), x, y, z,
-                        random.nextFloat() * .5F + .5F, yaw - 1.5707964F, pitch / 3F, step, end, 1D);
+                        random.nextFloat() * .5F + .5F, yaw - (float) Math.PI / 2F, pitch / 3F, step, end, 1D);
                 tunnel(terrain, controller, cx, cz, random.nextLong(), x, y, z,
-                        random.nextFloat() * .5F + .5F, yaw + 1.5707964F, pitch / 3F, step, end, 1D);
+                        random.nextFloat() * .5F + .5F, yaw + (float) Math.PI / 2F, pitch / 3F, step, end, 1D);
                 return;
             }
             if (!room && random.nextInt(4) == 0) continue;
