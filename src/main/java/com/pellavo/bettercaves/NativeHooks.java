@@ -136,8 +136,8 @@ public final class NativeHooks {
 
         @Override
         protected boolean isOceanBlock(ChunkPrimer buffer, int x, int y, int z, int chunkX, int chunkZ) {
-            return active != null && active.config.floodedRavines ? false
-                    : super.isOceanBlock(buffer, x, y, z, chunkX, chunkZ);
+            return (active == null || !active.config.floodedRavines)
+                    && super.isOceanBlock(buffer, x, y, z, chunkX, chunkZ);
         }
 
         protected void digBlock(ChunkPrimer buffer, int x, int y, int z, int chunkX, int chunkZ, boolean foundTop) {
